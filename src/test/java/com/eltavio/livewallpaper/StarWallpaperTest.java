@@ -78,6 +78,7 @@ public class StarWallpaperTest {
         assertTrue(service.onCreateEngine() instanceof StarEngine);
         StarEngine engine = hosted(false);
 
+        assertEquals("scrolls over twice the width", 200, engine.scrollWidth);
         assertEquals(10, engine.stars.size());
         for (Object o : engine.stars) {
             StarParticle p = (StarParticle) o;
@@ -108,10 +109,7 @@ public class StarWallpaperTest {
 
     @Test
     public void tapsAndScrollingMapBetweenScreenAndScrollCoordinates() {
-        StarEngine preview = hosted(true);
-        for (Object o : preview.stars) {
-            assertTrue("preview seeds within the screen width", ((StarParticle) o).posX < 100);
-        }
+        assertEquals("a preview does not scroll", 100, hosted(true).scrollWidth);
 
         StarEngine engine = hosted(false);
         engine.onVisibilityChanged(true);
