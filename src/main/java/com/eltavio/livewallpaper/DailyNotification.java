@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.app.av;
+import android.support.v4.app.NotificationCompat;
 
 import com.eltavio.livewallpaper.tokyoNightLWP.R;
 
@@ -92,17 +92,17 @@ public class DailyNotification extends BroadcastReceiver {
         prefsEditor.commit();
         prefsEditor.apply();
 
-        av mBuilder =
-                new av(context)
-                        .a(R.drawable.ic_launcher)
-                        .a(context.getResources().getString(R.string.app_name))
-                        .b("New background available!").a(true)
-                        .a(new long[]{200, 100, 200, 100, 200})
-                        .a(Color.BLUE, 3000, 3000);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context)
+                        .setSmallIcon(R.drawable.ic_launcher)
+                        .setContentTitle(context.getResources().getString(R.string.app_name))
+                        .setContentText("New background available!").setAutoCancel(true)
+                        .setVibrate(new long[]{200, 100, 200, 100, 200})
+                        .setLights(Color.BLUE, 3000, 3000);
 
         // If we're on Lollipop...
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.a(R.drawable.pushicon);
+            mBuilder.setSmallIcon(R.drawable.pushicon);
         }
 
         // Creates an explicit intent for an Activity in your app
@@ -119,12 +119,12 @@ public class DailyNotification extends BroadcastReceiver {
                         resultIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
-        mBuilder.a(resultPendingIntent);
+        mBuilder.setContentIntent(resultPendingIntent);
 
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Id 0 means each new notification replaces the previous one.
-        mNotificationManager.notify(0, mBuilder.a());
+        mNotificationManager.notify(0, mBuilder.build());
     }
 }
