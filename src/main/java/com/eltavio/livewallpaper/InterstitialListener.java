@@ -1,11 +1,11 @@
 package com.eltavio.livewallpaper;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Ad listener tied to the settings screen's interstitial and ad timer.
  */
-class InterstitialListener extends a_2 {
+class InterstitialListener extends AdListener {
     final SettingsActivity activity;
 
     InterstitialListener(SettingsActivity activity) {
@@ -13,12 +13,12 @@ class InterstitialListener extends a_2 {
     }
 
     @Override
-    public void a() {
-        this.activity.interstitial.a();
+    public void onAdLoaded() {
+        this.activity.interstitial.show();
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
         // The one-minute wait in onResume counts from this time.
         this.activity.lastAdTime = System.currentTimeMillis();
     }

@@ -8,8 +8,8 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.eltavio.livewallpaper.tokyoNightLWP.R;
 
 /**
@@ -21,14 +21,14 @@ public class SettingsActivity extends PreferenceActivity implements OnSharedPref
     private ListPreference optionOnePreference;
     private Preference optionTwoPreference;
     private Preference.OnPreferenceChangeListener preferenceListener = new PreferenceChangeHandler(this);
-    com.google.android.gms.ads.f interstitial;
+    InterstitialAd interstitial;
     SharedPreferences prefs;
     long lastAdTime;
 
     private void requestAd() {
-        b_2 adReq = new d_2().a();
+        AdRequest adReq = new AdRequest.Builder().build();
 
-        interstitial.a(adReq);
+        interstitial.loadAd(adReq);
     }
 
     @Override
@@ -43,11 +43,11 @@ public class SettingsActivity extends PreferenceActivity implements OnSharedPref
             this.lastAdTime = 0;
         }
 
-        this.interstitial = new com.google.android.gms.ads.f(this);
+        this.interstitial = new InterstitialAd(this);
 
-        interstitial.a(getString(R.string.admob_interstitial_id));
+        interstitial.setAdUnitId(getString(R.string.admob_interstitial_id));
 
-        interstitial.a(new InterstitialListener(this));
+        interstitial.setAdListener(new InterstitialListener(this));
 
         prefs = this.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(this);
