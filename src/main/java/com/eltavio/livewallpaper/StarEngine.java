@@ -26,7 +26,7 @@ class StarEngine extends AnimationEngine {
     final StarWallpaper wallpaper;
 
     /** Active stars. */
-    Set stars = new HashSet();
+    Set<StarParticle> stars = new HashSet<>();
 
     /** Stars frame counter. */
     int frameCount = 0;
@@ -172,10 +172,10 @@ class StarEngine extends AnimationEngine {
             c.drawBitmap(this.scaledBackground, 0, 0, null);
 
             synchronized (stars) {
-                Iterator itr = stars.iterator();
+                Iterator<StarParticle> itr = stars.iterator();
 
                 while (itr.hasNext()) {
-                    StarParticle p = (StarParticle) itr.next();
+                    StarParticle p = itr.next();
 
                     // New particles have alpha 0 until their first update, so they are not drawn
                     // yet.
@@ -228,10 +228,10 @@ class StarEngine extends AnimationEngine {
         // Update, removal and spawning happen in one locked pass. Removal goes through the
         // iterator so iteration stays valid.
         synchronized (stars) {
-            Iterator itr = stars.iterator();
+            Iterator<StarParticle> itr = stars.iterator();
 
             while (itr.hasNext()) {
-                StarParticle p = (StarParticle) itr.next();
+                StarParticle p = itr.next();
                 p.update();
                 if (p.isExpired()) {
                     itr.remove();

@@ -80,20 +80,19 @@ public class StarWallpaperTest {
 
         assertEquals("scrolls over twice the width", 200, engine.scrollWidth);
         assertEquals(10, engine.stars.size());
-        for (Object o : engine.stars) {
-            StarParticle p = (StarParticle) o;
+        for (StarParticle p : engine.stars) {
             assertTrue(p.posX >= 0 && p.posX < 200 && p.posY >= 0 && p.posY < 200);
         }
 
         engine.onVisibilityChanged(true);
         assertEquals(BG1, screen.getPixel(99, 199));
 
-        Set<Object> seeded = new HashSet<>(engine.stars);
+        Set<StarParticle> seeded = new HashSet<>(engine.stars);
         frames(100);
         assertTrue(engine.frameCount >= 100);
         assertTrue(engine.stars.size() >= 5);
-        for (Object o : engine.stars) {
-            assertFalse("stars expire", seeded.contains(o));
+        for (StarParticle p : engine.stars) {
+            assertFalse("stars expire", seeded.contains(p));
         }
 
         // A star tapped in now has faded in ten frames later.
@@ -127,8 +126,7 @@ public class StarWallpaperTest {
 
         engine.onCommand(WallpaperManager.COMMAND_TAP, 30, 40, 0, null, false);
         boolean tapped = false;
-        for (Object o : engine.stars) {
-            StarParticle p = (StarParticle) o;
+        for (StarParticle p : engine.stars) {
             tapped |= p.posX == 80 && p.posY == 30 && p.age == 0;
         }
         assertTrue("the tap adds a star at (80, 30) in scroll coordinates", tapped);
@@ -148,8 +146,7 @@ public class StarWallpaperTest {
 
         assertEquals(BG3, screen.getPixel(99, 199));
         engine.addStar(10, 10);
-        for (Object o : engine.stars) {
-            StarParticle p = (StarParticle) o;
+        for (StarParticle p : engine.stars) {
             if (p.age == 0) {
                 assertEquals(2f, p.type, 0);
             }
