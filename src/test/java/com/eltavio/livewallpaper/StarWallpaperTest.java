@@ -64,10 +64,19 @@ public class StarWallpaperTest {
 
     /** Counts the pixels in the given screen rectangle that are not the bg1 background. */
     int starPixels(int left, int top, int right, int bottom) {
+        return pixelsOtherThan(BG1, left, top, right, bottom);
+    }
+
+    /** True when the background fills the screen behind the stars, which cover at most a tenth. */
+    boolean showsBackground(int background) {
+        return pixelsOtherThan(background, 0, 0, 100, 200) < 2000;
+    }
+
+    int pixelsOtherThan(int background, int left, int top, int right, int bottom) {
         int count = 0;
         for (int x = left; x < right; x++) {
             for (int y = top; y < bottom; y++) {
-                count += screen.getPixel(x, y) != BG1 ? 1 : 0;
+                count += screen.getPixel(x, y) != background ? 1 : 0;
             }
         }
         return count;
@@ -85,7 +94,7 @@ public class StarWallpaperTest {
         }
 
         engine.onVisibilityChanged(true);
-        assertEquals(BG1, screen.getPixel(99, 199));
+        assertTrue(showsBackground(BG1));
 
         Set<StarParticle> seeded = new HashSet<>(engine.stars);
         frames(100);
@@ -136,7 +145,7 @@ public class StarWallpaperTest {
     public void showingAgainLoadsTheChangedSettings() {
         StarEngine engine = hosted(false);
         engine.onVisibilityChanged(true);
-        assertEquals(BG1, screen.getPixel(99, 199));
+        assertTrue(showsBackground(BG1));
         assertEquals(0, engine.starStyle);
 
         service.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
@@ -144,7 +153,7 @@ public class StarWallpaperTest {
         engine.onVisibilityChanged(false);
         engine.onVisibilityChanged(true);
 
-        assertEquals(BG3, screen.getPixel(99, 199));
+        assertTrue(showsBackground(BG3));
         engine.addStar(10, 10);
         for (StarParticle p : engine.stars) {
             if (p.age == 0) {
