@@ -47,8 +47,8 @@ public class DailyNotification extends BroadcastReceiver {
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        // RTC does not wake the device. The interval is 1000*60*60*24 = 86,400,000 ms, one day.
-        am.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, sender);
+        // RTC does not wake the device.
+        am.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender);
     }
 
     @Override

@@ -84,7 +84,7 @@ class StarEngine extends AnimationEngine {
      */
     int pickColor(float yRatio) {
         // Always white, whatever yRatio is.
-        return Color.rgb(255, 255, 255);
+        return Color.WHITE;
     }
 
     /** Draws the background and stars. */
