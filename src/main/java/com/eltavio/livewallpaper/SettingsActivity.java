@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -52,7 +53,7 @@ public class SettingsActivity extends PreferenceActivity implements OnSharedPref
         prefs = this.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(this);
 
-        android.preference.PreferenceManager manager = this.getPreferenceManager();
+        PreferenceManager manager = this.getPreferenceManager();
         // The name must be set before addPreferencesFromResource, so the screen reads and writes
         // "prefs", the file the engine and receiver use.
         manager.setSharedPreferencesName("prefs");
