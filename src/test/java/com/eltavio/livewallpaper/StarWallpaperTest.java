@@ -90,7 +90,10 @@ public class StarWallpaperTest {
         assertEquals("scrolls over twice the width", 200, engine.scrollWidth);
         assertEquals(10, engine.stars.size());
         for (StarParticle p : engine.stars) {
-            assertTrue(p.posX >= 0 && p.posX < 200 && p.posY >= 0 && p.posY < 200);
+            // The surface change has already moved each star one step from where it was seeded.
+            float seedX = p.posX - p.velX;
+            float seedY = p.posY - p.velY;
+            assertTrue(seedX >= 0 && seedX < 200 && seedY >= 0 && seedY < 200);
         }
 
         engine.onVisibilityChanged(true);
